@@ -1,0 +1,3 @@
+package com.pritator.wap.thirdparty.util;
+
+class MailUtil$1 {}
