@@ -10,6 +10,7 @@ import com.pritator.wap.proxy.model.content.ChartDataModel;
 import com.pritator.wap.proxy.model.content.ChartModel;
 import com.pritator.wap.proxy.model.content.ContentItemModel;
 import com.pritator.wap.proxy.model.content.ContentModel;
+import com.pritator.wap.proxy.model.content.File;
 import com.pritator.wap.proxy.model.content.ListModel;
 import com.pritator.wap.proxy.model.filter.RequestFilter;
 import com.pritator.wap.proxy.model.flow.Entity;
@@ -25,9 +26,13 @@ import com.pritator.wap.proxy.model.flow.action.QuickActionItem;
 import com.pritator.wap.proxy.model.flow.action.QuickActionModel;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import net.iharder.Base64;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -523,7 +528,7 @@ public class BusinessServiceImpl extends PMServiceImpl implements BusinessServic
 	
 	//获取下一步处理人,在某一环节处理之后
 	public ActionResult nextTasksList(String userId,String entryId) throws Exception {
-		ActionResult ac = null;
+		ActionResult ac = new ActionResult();
 		
 		List<UserActionModel> userActions = new ArrayList<UserActionModel>();
 		//下一环节
@@ -597,7 +602,7 @@ public class BusinessServiceImpl extends PMServiceImpl implements BusinessServic
 		quickAcionList1.add(quickActionItem);
 		quickAcionList1.add(quickActionItem1);
 		
-		quickAction.setQuickActionItem(quickAcionList1);
+		quickAction1.setQuickActionItem(quickAcionList1);
 		
 		action1.setQuickAction(quickAction1);
 		action1.setFieldName("column");
@@ -625,6 +630,7 @@ public class BusinessServiceImpl extends PMServiceImpl implements BusinessServic
 		
 		userActions.add(action);		
 		userActions.add(action1);		
+		ac.setUserActions(userActions);
 		return ac;
 	}
 	
@@ -724,7 +730,9 @@ public class BusinessServiceImpl extends PMServiceImpl implements BusinessServic
 
 		lm.setItems(list);
 
-		return null;
+		ActionResult result = new ActionResult();
+		result.setListModel(lm);
+		return result;
 	}
 
 	public List<Entity> dealWithSelectedUsers(List<Entity> selectedUsers,String currentUsers,String type,LinkedHashMap filter) throws Exception {
@@ -1037,7 +1045,14 @@ public class BusinessServiceImpl extends PMServiceImpl implements BusinessServic
 	}
 
 	public AttachmentModel getAttachment(String userId, String entryId,String attachmentId, String url) throws Exception {
-		return null;
+		AttachmentModel attachment = new AttachmentModel();
+		attachment.setLink(url);
+		File file = new File();
+		try (InputStream in = new URL(url).openStream()) {
+			file.setBase64Code(Base64.encodeBytes(in.readAllBytes(), Base64.GZIP));
+		}
+		attachment.setFile(file);
+		return attachment;
 	}
 
 

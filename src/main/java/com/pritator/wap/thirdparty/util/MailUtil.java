@@ -89,7 +89,7 @@ public class MailUtil {
 				Authenticator auth= new myAuthenticator();
 				Session session;
 				try {
-					session = Session.getDefaultInstance(props, auth);
+					session = Session.getInstance(props, auth);
 					Message msg=new MimeMessage(session); 
 					msg.setFrom(new InternetAddress(email)); 
 					String recipients[]=recipient.split(";");
@@ -125,7 +125,7 @@ public class MailUtil {
 		props.setProperty("mail.pop3.host",WirelessConfig.getString("mail.pop3.host1"));
 		props.setProperty("mail.pop3.auth", WirelessConfig.getString("mail.pop3.auth"));
 		Authenticator auth= new myAuthenticator();
-		Session session=Session.getDefaultInstance(props,auth);
+		Session session=Session.getInstance(props,auth);
 		Store store = session.getStore(WirelessConfig.getString("mail.store"));
 		store.connect(WirelessConfig.getString("mail.pop3.host1"), "user@mail.example","PASSWORD");
 		Folder f = store.getDefaultFolder();
@@ -241,7 +241,7 @@ public class MailUtil {
 		Session session;
 		Folder folder = null;
 		try {
-			session = Session.getDefaultInstance(props,null);
+			session = Session.getInstance(props,null);
 			Store store = session.getStore(WirelessConfig.getString("mail.store"));
 			store.connect(props.getProperty("mail.pop3.host"), email,password);
 			Folder f = store.getDefaultFolder();

@@ -56,7 +56,7 @@ public class PageUtil {
 	 */
 	public Integer getPageCount(String userId,CateLogModel catelog,Integer countPerPage) throws Exception {
 		countPerPage = Integer.parseInt(WirelessConfig.getString("mail.pageSize"));
-		String catelogvaule = catelog.getValue();
+		String catelogvaule = catelog.getValue().substring(catelog.getValue().lastIndexOf("/")+1);
 		int size = this.getSizeOfTodoList(userId,catelogvaule);
 		if(size>0){
 			int count = size/countPerPage+(size%countPerPage>0?1:0);

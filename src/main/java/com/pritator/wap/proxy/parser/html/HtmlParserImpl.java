@@ -11,6 +11,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.iharder.Base64;
+
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
@@ -822,6 +824,7 @@ public class HtmlParserImpl implements HtmlParser {
 	
 	private void jsBusinessModule(List contentItemList) throws Exception{
 		
+		if("SupplierApply".equals(moduleId)) return;
 		Integer.parseInt(moduleId);
 	}
 	

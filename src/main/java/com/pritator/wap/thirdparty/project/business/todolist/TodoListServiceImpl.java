@@ -13,14 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves the project-management to-do views. Category values "1" to "5" pick a query, and the
- * flags "A" to "D" mark the entry type in each item's entry id.
+ * Serves the project-management to-do views. The menu's category values "9999/1" to "9999/5"
+ * pick a query by their last part "1" to "5", and the flags "A" to "D" mark the entry type in
+ * each item's entry id.
  */
 public class TodoListServiceImpl implements TodoListService {
 
 	/**
-	 * Category values are compared as strings against catelog.getValue(), so they must match
-	 * exactly, with no padding.
+	 * Category values are compared as strings against the part of catelog.getValue() after its
+	 * last "/", so they must match exactly, with no padding.
 	 */
 	public static String todoList="1";
 	public static String toExecutedList="2";
@@ -112,7 +113,7 @@ public class TodoListServiceImpl implements TodoListService {
 	 */
 	public Integer getPageCount(String userId, CateLogModel catelog, Integer countPerPage)
 			throws Exception {
-		String catelogvaule = catelog.getValue();
+		String catelogvaule = catelog.getValue().substring(catelog.getValue().lastIndexOf("/")+1);
 		DataSet ds =new DataSet();
 		String sql ="";
 		Long pageCount = Long.valueOf(0);
@@ -173,8 +174,9 @@ public class TodoListServiceImpl implements TodoListService {
 
 	
 	/**
-	 * A null category, an empty value or "9999" gives the top-level menu. Any other value is
-	 * matched against the five category constants. An unmatched value gives an empty item list.
+	 * A null category, an empty value or "9999" gives the top-level menu. Any other value, by the
+	 * part after its last "/", is matched against the five category constants. An unmatched
+	 * value gives an empty item list.
 	 */
 	public ListModel getTodoList(String userId, CateLogModel catelog, Integer pageNo)
 			throws Exception {
@@ -218,7 +220,7 @@ public class TodoListServiceImpl implements TodoListService {
 		}
 		else
 		{
-			String catelogvaule = catelog.getValue();
+			String catelogvaule = catelog.getValue().substring(catelog.getValue().lastIndexOf("/")+1);
 			if(catelogvaule.equals(todoList))
 			{			
 				// Each branch returns one page of 10 rows, and pageNo is passed straight to

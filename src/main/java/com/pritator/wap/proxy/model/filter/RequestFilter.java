@@ -1,0 +1,16 @@
+package com.pritator.wap.proxy.model.filter;
+
+import java.util.List;
+
+public class RequestFilter {
+
+	private List<ParamBean> filter;
+
+	public List<ParamBean> getFilter() {
+		return filter;
+	}
+
+	public void setFilter(List<ParamBean> filter) {
+		this.filter = filter;
+	}
+}
