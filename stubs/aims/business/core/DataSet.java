@@ -2,9 +2,7 @@
  * Stand-in for the outside data framework's DataSet: the members that TodoListServiceImpl calls.
  * It runs the SQL over JDBC on the database named in wireless.properties (through JDBCUtils) and
  * holds the rows in memory. H2, which stands in for Oracle, has no "(+)" outer-join mark, so
- * "(+)" is removed before the SQL is run and those joins run as inner joins. H2 also refuses an
- * ORDER BY on a COUNT query without GROUP BY, so that trailing ORDER BY, which cannot change the
- * one-row result, is removed too.
+ * "(+)" is removed before the SQL is run and those joins run as inner joins.
  */
 package aims.business.core;
 
@@ -30,11 +28,7 @@ public class DataSet {
 		DataSet ds = new DataSet();
 		JDBCUtils util = new JDBCUtils();
 		try {
-			String h2Sql = sql.replace("(+)", "");
-			if (h2Sql.trim().toLowerCase().startsWith("select count(")) {
-				h2Sql = h2Sql.replaceAll("(?i)\\s+order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?\\s*$", "");
-			}
-			ResultSet rs = util.executeQuery(h2Sql);
+			ResultSet rs = util.executeQuery(sql.replace("(+)", ""));
 			ResultSetMetaData meta = rs.getMetaData();
 			while (rs.next()) {
 				Map<String, String> row = new HashMap<String, String>();

@@ -137,7 +137,7 @@ public class BusinessServiceImpl extends PMServiceImpl implements BusinessServic
 				CategoryItemModel item2 = new CategoryItemModel();
 				item2.setText("合同会签结果a ");
 				item2.setCategoryid(catelog.getValue());
-				item2.setEntryid("article00002");
+				item2.setEntryid("article00003");
 				item2.setDate("2008-4-20");
 				
 				list.add(item);

@@ -24,6 +24,7 @@ import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
+import javax.mail.Part;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Store;
@@ -63,8 +64,8 @@ public class MailUtil {
 			if(filter!=null&&filter.getFilter()!=null&&!filter.getFilter().isEmpty()){
 				Properties props = new Properties();
 				if(regServer.equals("1"))
-					props.setProperty("mail.pop3.host", WirelessConfig.getString("mail.pop3.host1"));
-				else props.setProperty("mail.pop3.host", WirelessConfig.getString("mail.pop3.host2"));
+					props.setProperty("mail.smtp.host", WirelessConfig.getString("mail.pop3.host1"));
+				else props.setProperty("mail.smtp.host", WirelessConfig.getString("mail.pop3.host2"));
 				props.put("mail.smtp.port", WirelessConfig.getString("mail.smtp.port"));
 				props.put("mail.smtp.auth", WirelessConfig.getString("mail.smtp.auth"));
 				List params = filter.getFilter();
@@ -97,6 +98,10 @@ public class MailUtil {
 		           for(int i=0;i<recipients.length;i++)
 		                 iaArr[i]=new InternetAddress(recipients[i]);
 		           msg.setRecipients(Message.RecipientType.TO, iaArr);//收件人	
+		           if(!FrameworkUtil.convertToNull(cc).equals(""))
+		        	   msg.setRecipients(Message.RecipientType.CC, InternetAddress.parse(cc.replace(';', ',')));//抄送
+		           if(!FrameworkUtil.convertToNull(bcc).equals(""))
+		        	   msg.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(bcc.replace(';', ',')));//密送
 		           msg.setSubject(title); 
 		           msg.setSentDate(new Date());
 		           msg.setText(content);
@@ -104,6 +109,8 @@ public class MailUtil {
 		
 				} catch (Exception e) {
 					e.printStackTrace();
+					result.setResult("error");
+					result.setResultnotion("邮件发送失败！");
 				}
 			}else{
 				result.setResult("error");
@@ -127,7 +134,7 @@ public class MailUtil {
 		Authenticator auth= new myAuthenticator();
 		Session session=Session.getInstance(props,auth);
 		Store store = session.getStore(WirelessConfig.getString("mail.store"));
-		store.connect(WirelessConfig.getString("mail.pop3.host1"), "user@mail.example","PASSWORD");
+		store.connect(WirelessConfig.getString("mail.pop3.host1"), WirelessConfig.getString("mail.receive.user"), WirelessConfig.getString("mail.receive.password"));
 		Folder f = store.getDefaultFolder();
 		Folder folder = f.getFolder("INBOX");
 		folder.open(Folder.READ_ONLY);
@@ -154,6 +161,7 @@ public class MailUtil {
 				}
 			}
 		}
+		closeFolder(folder);
 		
 	}
 	
@@ -188,7 +196,7 @@ public class MailUtil {
 			}
 			list.add(new ContentItemModel("标题:",FrameworkUtil.convertToNull(msg.getSubject())));
 			list.add(new ContentItemModel("来自:",from));
-			list.add(new ContentItemModel("正文:",FrameworkUtil.claerHTML(FrameworkUtil.convertToNull(msg.getContent().toString()))));
+			list.add(new ContentItemModel("正文:",FrameworkUtil.claerHTML(FrameworkUtil.convertToNull(getText(msg)))));
 			content.setContentItems(list);
 			List attachList = new ArrayList();
 			if(msg.getContent() instanceof Multipart){
@@ -207,7 +215,24 @@ public class MailUtil {
 			}
 			content.setAttachmentList(attachList);
 		}
+		closeFolder(folder);
 		return content;
+	}
+	
+	/**
+	 * 邮件正文：多部分邮件取第一个不是附件的部分
+	 */
+	private String getText(Part part) throws Exception{
+		Object content = part.getContent();
+		if(content instanceof Multipart){
+			Multipart mp = (Multipart)content;
+			for(int t=0;t<mp.getCount();t++){
+				BodyPart bodyPart = mp.getBodyPart(t);
+				if(bodyPart.getFileName()==null) return getText(bodyPart);
+			}
+			return "";
+		}
+		return content.toString();
 	}
 	
 	private String getDisplayAddress(Address address) {
@@ -229,7 +254,7 @@ public class MailUtil {
 	
 	
 	
-	public static Folder getFolder(String email,String password,String flag){
+	public static Folder getFolder(String email,String password,String flag) throws MessagingException{
 		Properties props = new Properties();
 		props.setProperty("mail.pop3.port", WirelessConfig.getString("mail.pop3.port"));
 		if(flag.equals("1")){
@@ -249,8 +274,17 @@ public class MailUtil {
 			folder.open(Folder.READ_ONLY);
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return folder;
+	}
+	
+	/**
+	 * 关闭收件箱及其连接
+	 */
+	public static void closeFolder(Folder folder) throws MessagingException{
+		folder.close(false);
+		folder.getStore().close();
 	}
 	
 	
@@ -261,7 +295,7 @@ public class MailUtil {
 	{
 		public PasswordAuthentication getPasswordAuthentication()
 	    {
-	      return new PasswordAuthentication("mailuser", "PASSWORD");
+	      return new PasswordAuthentication(WirelessConfig.getString("mail.auth.user"), WirelessConfig.getString("mail.auth.password"));
 	    }
 	}
 	

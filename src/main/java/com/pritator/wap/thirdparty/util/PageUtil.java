@@ -42,7 +42,9 @@ public class PageUtil {
 		if(!password.equals("")) password = service.decryptPassword(password);
 		if(email.equals("")||regServer.equals(""))return 0;
 		Folder  folder = MailUtil.getFolder(email,password,regServer);
-		return folder.getMessageCount();
+		int count = folder.getMessageCount();
+		MailUtil.closeFolder(folder);
+		return count;
 
 	}
 	
@@ -100,7 +102,7 @@ public class PageUtil {
 	}
 	
 	
-	private List getINBOX(String userId,CateLogModel catelog,Integer pageNo){
+	private List getINBOX(String userId,CateLogModel catelog,Integer pageNo) throws MessagingException{
 		pageNo = (pageNo<1)?1:pageNo;
 		List list = new ArrayList();
 		CategoryItemModel item = null;
@@ -141,6 +143,9 @@ public class PageUtil {
 			}
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			MailUtil.closeFolder(folder);
 		}
 		return list;
 	}

@@ -2,6 +2,7 @@ package com.pritator.wap.thirdparty.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -18,11 +19,14 @@ import com.pritator.wap.proxy.model.filter.RequestFilter;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Hashtable;
 import java.util.List;
 
+import javax.mail.AuthenticationFailedException;
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
@@ -158,11 +162,13 @@ public class MailTest {
 
 	@Test
 	public void sentMailReachesEachRecipientAndTheSecondHost() throws Exception {
-		ActionResult result = new MailUtil().sendMail("alice", null,
-				filter("recipient", "bob@mail.example;carol@mail.example", "title", "周报", "content", "本周完成"), null);
+		ActionResult result = new MailUtil().sendMail("alice", null, filter("recipient", "bob@mail.example;carol@mail.example",
+				"cc", "dave@mail.example", "bcc", "erin@mail.example", "title", "周报", "content", "本周完成"), null);
 		assertNull(result.getResult());
 		MimeMessage[] received = greenMail.getReceivedMessages();
-		assertEquals(2, received.length);
+		assertEquals(4, received.length);
+		assertEquals("dave@mail.example", received[0].getRecipients(Message.RecipientType.CC)[0].toString());
+		assertNull(received[0].getRecipients(Message.RecipientType.BCC));
 		assertEquals("周报", received[0].getSubject());
 		assertEquals("alice@mail.example", received[0].getFrom()[0].toString());
 		assertEquals("本周完成", received[0].getContent());
@@ -182,6 +188,9 @@ public class MailTest {
 		ActionResult noFilter = mailUtil.sendMail("alice", null, null, null);
 		assertEquals("error", noFilter.getResult());
 		assertEquals("邮件信息丢失！", noFilter.getResultnotion());
+		ActionResult failed = mailUtil.sendMail("alice", null, filter("recipient", "bob@"), null);
+		assertEquals("error", failed.getResult());
+		assertEquals("邮件发送失败！", failed.getResultnotion());
 		assertEquals(0, greenMail.getReceivedMessages().length);
 	}
 
@@ -203,7 +212,33 @@ public class MailTest {
 		assertTrue(first.getAttachmentList().isEmpty());
 		ContentModel second = mailUtil.getMailInfo("alice", "2");
 		assertEquals("附件邮件", second.getContentItems().get(0).getNotice());
+		assertEquals("见附件", second.getContentItems().get(2).getNotice());
 		assertEquals("report.txt", second.getAttachmentList().get(0).getName());
+	}
+
+	private static long openPop3Connections() throws Exception {
+		String port = String.format(":%04X", POP3.getPort());
+		long open = 0;
+		for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" }) {
+			for (String line : Files.readAllLines(Paths.get(table))) {
+				String[] fields = line.trim().split("\\s+");
+				if (fields[2].endsWith(port) && fields[3].equals("01")) open++;
+			}
+		}
+		return open;
+	}
+
+	@Test
+	public void inboxClosesItsConnectionsAndReportsAWrongPassword() throws Exception {
+		mailTo("alice@mail.example", 1);
+		long open = openPop3Connections();
+		PageUtil pageUtil = new PageUtil();
+		pageUtil.getTodoList("alice", null, 1);
+		pageUtil.getTodoList("alice", catelog("9999/2"), 1);
+		new MailUtil().getMailInfo("alice", "1");
+		assertEquals(open, openPop3Connections());
+		user("dave", "戴夫", "alice@mail.example", "wrongpw", "9999/0001");
+		assertThrows(AuthenticationFailedException.class, () -> pageUtil.getTodoList("dave", null, 1));
 	}
 
 	@Test

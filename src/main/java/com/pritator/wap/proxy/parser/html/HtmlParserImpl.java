@@ -15,6 +15,7 @@ import net.iharder.Base64;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.params.HttpMethodParams;
@@ -82,9 +83,9 @@ public class HtmlParserImpl implements HtmlParser {
 	
 	
 	
-	private static String moduleId = "";
+	private static final ThreadLocal<String> moduleId = ThreadLocal.withInitial(() -> "");
 	
-	private static String mainURL = "";
+	private static final ThreadLocal<String> mainURL = ThreadLocal.withInitial(() -> "");
 	private static HTMLElementImpl getTargetTable(Document doc){
 		Node tableNode = doc.getElementsByTagName("table").item(0);
 		Node trNode = ((HTMLTableElementImpl)tableNode).getElementsByTagName("tr").item(0);
@@ -103,7 +104,7 @@ public class HtmlParserImpl implements HtmlParser {
 		Node tdNode2 = ((HTMLElementImpl)trNode2).getElementsByTagName("td").item(0);
 		Node tableTargetNode = ((HTMLElementImpl)tdNode2).getElementsByTagName("table").item(0);
 		
-		moduleId = String.valueOf(intModId);
+		moduleId.set(String.valueOf(intModId));
 		return (HTMLElementImpl)tableTargetNode;
 	}
 	
@@ -147,7 +148,7 @@ public class HtmlParserImpl implements HtmlParser {
 		Node tdNode = ((HTMLElementImpl)trNode).getElementsByTagName("td").item(0);
 		HTMLElementImpl targetTable = (HTMLElementImpl)((HTMLElementImpl)tdNode).getElementsByTagName("table").item(0);
 		
-		moduleId = "SupplierApply";
+		moduleId.set("SupplierApply");
 		return targetTable;
 	}
 	
@@ -392,7 +393,7 @@ public class HtmlParserImpl implements HtmlParser {
 	private static String convertToBase64(String href) throws Exception{
 		String strBase64 = "";
 		
-		String dirURL = mainURL.substring(0,mainURL.lastIndexOf("/")+1);
+		String dirURL = mainURL.get().substring(0,mainURL.get().lastIndexOf("/")+1);
 		String fileURL = dirURL + href;
 		
     	URL url = new URL(fileURL); 
@@ -457,7 +458,7 @@ public class HtmlParserImpl implements HtmlParser {
 				HTMLElementImpl htmlNode = (HTMLElementImpl)itemNode;
 				
 				
-				if("87".equals(moduleId)&&conItemModel.getTitle()!=null&&conItemModel.getTitle().equals("施工单位")){
+				if("87".equals(moduleId.get())&&conItemModel.getTitle()!=null&&conItemModel.getTitle().equals("施工单位")){
 					if(htmlNode instanceof HTMLSelectElementImpl){
 						HTMLSelectElementImpl selectNode = (HTMLSelectElementImpl)htmlNode;
 						HTMLCollection coll = selectNode.getOptions();
@@ -543,18 +544,18 @@ public class HtmlParserImpl implements HtmlParser {
 				} else if(childNode instanceof HTMLElementImpl){
 					textContent = ((HTMLElementImpl)childNode).getTextContent();
 				}
-				if("18".equals(moduleId)){
+				if("18".equals(moduleId.get())){
 					String strFind = "fktsValue";
 					if(textContent!=null&&textContent.trim().indexOf(strFind)!=-1){
 						String tc = textContent.trim();
-						selectValue = tc.substring(tc.indexOf(strFind)+strFind.length()+2, tc.indexOf("\";"));
+						selectValue = tc.substring(tc.indexOf(strFind)+strFind.length()+2, tc.indexOf("\";", tc.indexOf(strFind)));
 						break;
 					}
 				}
 				String strFind = selectName + ".value";
-				if(textContent!=null&&textContent.trim().indexOf(strFind)!=-1&&!"17".equals(moduleId)){
+				if(textContent!=null&&textContent.trim().indexOf(strFind)!=-1&&!"17".equals(moduleId.get())){
 					String tc = textContent.trim();
-					selectValue = tc.substring(tc.indexOf(strFind)+strFind.length()+2, tc.indexOf("';"));
+					selectValue = tc.substring(tc.indexOf(strFind)+strFind.length()+2, tc.indexOf("';", tc.indexOf(strFind)));
 					break;
 				}
 			}
@@ -592,19 +593,21 @@ public class HtmlParserImpl implements HtmlParser {
 			value = ((HTMLAnchorElementImpl)htmlNode).getTextContent();
 		} else if(htmlNode instanceof HTMLBRElementImpl){
 			HTMLBRElementImpl brNode = (HTMLBRElementImpl)htmlNode;
-			value = ((TextImpl)brNode.getPreviousSibling()).getTextContent()
-					+ ((TextImpl)brNode.getNextSibling()).getTextContent();
+			Node previous = brNode.getPreviousSibling();
+			Node next = brNode.getNextSibling();
+			value = (previous==null?"":previous.getTextContent())
+					+ (next==null?"":next.getTextContent());
 		}
 		return value;
 	}
 	
 	public ContentModel parse(String startTag,String entryId,String _URL) throws Exception{
 		
-		mainURL = _URL;
-		moduleId = entryId;
+		mainURL.set(_URL);
+		moduleId.set(entryId);
 		
 		
-		if("17".equals(moduleId)){
+		if("17".equals(moduleId.get())){
 			_URL = _URL.replace("wf_con_show.jsp", "contract_step1_show.jsp");
 			_URL = _URL.replace("?id=", "?co_id=");
 			_URL = _URL + "&show_flag=C";
@@ -628,13 +631,17 @@ public class HtmlParserImpl implements HtmlParser {
 		// Handle the request.
 		if (statusCode != HttpStatus.SC_OK) {
 			System.err.println("Method failed: " + getMethod.getStatusLine());
-			InputStream inputStream = getMethod.getResponseBodyAsStream();
-			parser.parse(new InputSource(inputStream));
+			getMethod.releaseConnection();
+			throw new HttpException("Method failed: " + getMethod.getStatusLine());
 		}
 		
 		// the response
 		InputStream inputStream = getMethod.getResponseBodyAsStream();
-		parser.parse(new InputSource(inputStream));
+		try {
+			parser.parse(new InputSource(inputStream));
+		} finally {
+			getMethod.releaseConnection();
+		}
 		
 		Document doc = parser.getDocument();
 		
@@ -729,7 +736,7 @@ public class HtmlParserImpl implements HtmlParser {
 					
 					
 					boolean isSetOneTdData = false;
-					if("SupplierApply".equals(moduleId)&&(itemNode instanceof HTMLElementImpl)){
+					if("SupplierApply".equals(moduleId.get())&&(itemNode instanceof HTMLElementImpl)){
 						String fieldId = ((HTMLElementImpl)itemNode).getAttribute("id");
 						if(fieldId!=null&&fieldId.equals("dname")){
 							setOneTdData(tdNode,conItemModel);
@@ -742,9 +749,9 @@ public class HtmlParserImpl implements HtmlParser {
 						setData(itemNode,conItemModel,true);
 					}
 					
-					if("SupplierApply".equals(moduleId)){
+					if("SupplierApply".equals(moduleId.get())){
 						
-						if(conItemModel.getTitle().indexOf("申请部门")>=0){
+						if(conItemModel.getTitle()!=null&&conItemModel.getTitle().indexOf("申请部门")>=0){
 							conItemModel.setTitle("申请部门");
 							
 						}
@@ -765,7 +772,7 @@ public class HtmlParserImpl implements HtmlParser {
 						Node itemNode2 = getItemNode(tdNode2);
 						
 						boolean isSetMultiInputData = false;
-						if("SupplierApply".equals(moduleId)&&(itemNode2 instanceof HTMLElementImpl)){
+						if("SupplierApply".equals(moduleId.get())&&(itemNode2 instanceof HTMLElementImpl)){
 							String fieldName = ((HTMLElementImpl)itemNode2).getAttribute("name");
 							
 							//获取输入框中的文本
@@ -810,7 +817,7 @@ public class HtmlParserImpl implements HtmlParser {
 		//填入下拉框的选中值
 		url7DataSet(tableElement,contentModel);
 		
-		if("SupplierApply".equals(moduleId)||"18".equals(moduleId)){
+		if("SupplierApply".equals(moduleId.get())||"18".equals(moduleId.get())){
 			
 			HTMLTableElementImpl attachTable = (HTMLTableElementImpl)doc.getElementById("tab_fj");
 			if(attachTable!=null){
@@ -824,8 +831,8 @@ public class HtmlParserImpl implements HtmlParser {
 	
 	private void jsBusinessModule(List contentItemList) throws Exception{
 		
-		if("SupplierApply".equals(moduleId)) return;
-		Integer.parseInt(moduleId);
+		if("SupplierApply".equals(moduleId.get())) return;
+		Integer.parseInt(moduleId.get());
 	}
 	
 	private void setJsNotice(List itemList,String title,String notice){

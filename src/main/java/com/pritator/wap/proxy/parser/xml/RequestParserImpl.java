@@ -26,6 +26,7 @@ import java.io.StringReader;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -236,7 +237,7 @@ public class RequestParserImpl implements RequestParser {
 		    							
 		    							opinion.setValue(elemAction.getText());
 		    							Attribute attrField = (Attribute) elemAction.selectSingleNode("//actionnotion/@fieldname") ;
-		    							opinion.setFieldName(attrField.getValue());
+		    							if(attrField!=null) opinion.setFieldName(attrField.getValue());
 		    							
 		    							action.setOpinion(opinion);
 		    						}
@@ -310,12 +311,14 @@ public class RequestParserImpl implements RequestParser {
 		    						if(attrUserId.getName().equals("id")){
 		    							// id属性格式: 用户id;姓名;角色id;角色名;岗位id;岗位名
 		    							String userAttrs=attrUserId.getValue();
-		    							String userId=userAttrs.split("\\;")[0];
-		    							String name=userAttrs.split("\\;")[1];
-		    							String roleId=userAttrs.split("\\;")[2];
-		    							String roleName=userAttrs.split("\\;")[3];
-		    							String positionId=userAttrs.split("\\;")[4];
-		    							String positionName=userAttrs.split("\\;")[5];
+		    							// 缺少的部分为null，姓名缺少时保留节点文本
+		    							String[] attrs=Arrays.copyOf(userAttrs.split("\\;",-1),6);
+		    							String userId=attrs[0];
+		    							String name=attrs[1]!=null?attrs[1]:user.getName();
+		    							String roleId=attrs[2];
+		    							String roleName=attrs[3];
+		    							String positionId=attrs[4];
+		    							String positionName=attrs[5];
 		    							
 		    							user.setId(userId);
 		    							user.setName(name);
@@ -345,12 +348,14 @@ public class RequestParserImpl implements RequestParser {
 		    						Attribute attrUserId=(Attribute)iterAttrUserId.next();
 		    						if(attrUserId.getName().equals("id")){
 		    							String userAttrs=attrUserId.getValue();
-		    							String userId=userAttrs.split("\\;")[0];
-		    							String name=userAttrs.split("\\;")[1];
-		    							String roleId=userAttrs.split("\\;")[2];
-		    							String roleName=userAttrs.split("\\;")[3];
-		    							String positionId=userAttrs.split("\\;")[4];
-		    							String positionName=userAttrs.split("\\;")[5];
+		    							// 缺少的部分为null，姓名缺少时保留节点文本
+		    							String[] attrs=Arrays.copyOf(userAttrs.split("\\;",-1),6);
+		    							String userId=attrs[0];
+		    							String name=attrs[1]!=null?attrs[1]:user.getName();
+		    							String roleId=attrs[2];
+		    							String roleName=attrs[3];
+		    							String positionId=attrs[4];
+		    							String positionName=attrs[5];
 		    							
 		    							user.setId(userId);
 		    							user.setName(name);
@@ -742,9 +747,9 @@ public class RequestParserImpl implements RequestParser {
 			}else{//categoryid不为9999且不为空，entryid为空：分页获取待办列表
 				CateLogModel catelog = new CateLogModel();
 				catelog.setValue(response.getCategoryid());
-				Integer pageNo=Integer.parseInt(response.getPageNo());
 				 ListModel list = null;
 				try{
+					Integer pageNo=Integer.parseInt(response.getPageNo());
 					if(request.getSysid().equals("0006")){
 						Integer pageCount = jingfenService.getPageCount(request.getUserid(), catelog, Integer.parseInt(request.getPageCount()));
 						response.setPageCount(String.valueOf(pageCount));
@@ -755,6 +760,8 @@ public class RequestParserImpl implements RequestParser {
 						}
 						catch(Exception e){
 							e.printStackTrace();
+							response.setType("error");
+							response.setActionresult(requestService.getErrorModel());
 						}
 					}else{
 						String level=null;
@@ -1075,6 +1082,7 @@ public class RequestParserImpl implements RequestParser {
 			e.printStackTrace();
 			response.setType("error");
 			response.setActionresult(requestService.getErrorModel());
+			xml = responseParser.parseResult(response, requestService.getErrorModel());
 		}
 		return xml;
 	}
@@ -1093,6 +1101,7 @@ public class RequestParserImpl implements RequestParser {
 			e.printStackTrace();
 			response.setType("error");
 			response.setActionresult(requestService.getErrorModel());
+			xml = responseParser.parseResult(response, requestService.getErrorModel());
 		}
 		return xml;
 	}
@@ -1137,6 +1146,7 @@ public class RequestParserImpl implements RequestParser {
 			e.printStackTrace();
 			response.setType("error");
 			response.setActionresult(requestService.getErrorModel());
+			xml = responseParser.parseResult(response, requestService.getErrorModel());
 		}
 		return xml;
 	}
@@ -1161,6 +1171,7 @@ public class RequestParserImpl implements RequestParser {
 			e.printStackTrace();
 			response.setType("error");
 			response.setActionresult(requestService.getErrorModel());
+			xml = responseParser.parseResult(response, requestService.getErrorModel());
 		}
 		return xml;
 	}

@@ -87,10 +87,10 @@ public class ResponseParserImpl implements ResponseParser {
 
 			// 增加你类别id
 			Element categoryid = filterElement.addElement("categoryid");
-			categoryid.addText(response.getCategoryid());
+			categoryid.addText(Converter.null2Blank(response.getCategoryid()));
 			// 增加实体ID
 			Element entryid = filterElement.addElement("entryid");
-			entryid.addText(response.getEntryid());
+			entryid.addText(Converter.null2Blank(response.getEntryid()));
 			
 			filterElement.addAttribute("name", Converter.null2Blank(filter.getName()));
 			filterElement.addAttribute("type", Converter.null2Blank(filter.getType()));
@@ -163,7 +163,7 @@ public class ResponseParserImpl implements ResponseParser {
 				// the model.
 				Element flowElement = flowtrackElement.addElement("flow");
 				if (flow.getTache() != null) {
-					Element tacheElement = flowElement.addElement("tache ");
+					Element tacheElement = flowElement.addElement("tache");
 					tacheElement.addAttribute("describe", Converter.null2Blank(flow.getTache().getDescribe()));
 					tacheElement.addText(Converter.null2Blank(flow.getTache().getValue()));
 				}
@@ -323,7 +323,7 @@ public class ResponseParserImpl implements ResponseParser {
 				if (response.getDeletedUser() != null) {
 					String deletedUser = response.getDeletedUser();
 					for (String user : arrUsers) {
-						if (!user.equals(deletedUser)) {
+						if (!user.split(";")[0].equals(deletedUser)) {
 							if (users == null) {
 								if (user != null) {
 									users = user;
@@ -333,19 +333,22 @@ public class ResponseParserImpl implements ResponseParser {
 							}
 						}
 					}
+					allUserStr = users;
 				} else {
 					List<Entity> userAllList = response.getAllSelectedUsers();
-					for (Entity en : userAllList) {
-						if (en.getId() != null) {
-							users = users + "," + en.getId() + ";" + Converter.null2Blank(en.getRoleId()) + ";"
-									+ Converter.null2Blank(en.getRoleName()) + ";"
-									+ Converter.null2Blank(en.getPositionId()) + ";"
-									+ Converter.null2Blank(en.getPositionName());
+					if (userAllList != null) {
+						for (Entity en : userAllList) {
+							if (en.getId() != null) {
+								users = users + "," + en.getId() + ";" + Converter.null2Blank(en.getRoleId()) + ";"
+										+ Converter.null2Blank(en.getRoleName()) + ";"
+										+ Converter.null2Blank(en.getPositionId()) + ";"
+										+ Converter.null2Blank(en.getPositionName());
+							}
 						}
 					}
 				}
 				// <allselectedusers> is written only when at least one selected user has an id.
-				// Its text is allUserStr as built above.
+				// Its text is allUserStr as built above, less the deleted user.
 				Element allUsersElement = responseElement.addElement("allselectedusers");
 				allUsersElement.addText(Converter.null2Blank(allUserStr));
 			}
@@ -394,7 +397,7 @@ public class ResponseParserImpl implements ResponseParser {
 							}
 						}
 					}
-					if (user.getId() != null && !user.getId().equals("")) {
+					if (user.getId() != null && !user.getId().equals("") && !user.getId().equals(deletedUser)) {
 						users = users + ";" + user.getName() + ";" + Converter.null2Blank(user.getRoleId()) + ";"
 								+ Converter.null2Blank(user.getRoleName()) + ";"
 								+ Converter.null2Blank(user.getPositionId()) + ";"
@@ -470,10 +473,10 @@ public class ResponseParserImpl implements ResponseParser {
 				userid.addText(Converter.null2Blank(response.getUser()));
 				// 增加你类别id
 				Element categoryid = filterElement.addElement("categoryid");
-				categoryid.addText(response.getCategoryid());
+				categoryid.addText(Converter.null2Blank(response.getCategoryid()));
 				// 增加实体ID
 				Element entryid = filterElement.addElement("entryid");
-				entryid.addText(response.getEntryid());
+				entryid.addText(Converter.null2Blank(response.getEntryid()));
 				List<QueryModel> listQueryModel = filter.getQuery();
 				if (listQueryModel != null) {
 					for (QueryModel query : listQueryModel) {
@@ -948,7 +951,7 @@ public class ResponseParserImpl implements ResponseParser {
 								itemElement.addAttribute("positionname", item.getPositionName());
 								itemElement.addAttribute("positionname_url", positionName);
 							}
-							itemElement.addText(item.getText());
+							itemElement.addText(Converter.null2Blank(item.getText()));
 						}
 					}
 
@@ -1024,7 +1027,7 @@ public class ResponseParserImpl implements ResponseParser {
 				for (FlowModel flow : flows) {
 					Element flowElement = flowtrackElement.addElement("flow");
 					if (flow.getTache() != null) {
-						Element tacheElement = flowElement.addElement("tache ");
+						Element tacheElement = flowElement.addElement("tache");
 						tacheElement.addAttribute("describe", Converter.null2Blank(flow.getTache().getDescribe()));
 						tacheElement.addText(Converter.null2Blank(flow.getTache().getValue()));
 					}

@@ -2,6 +2,7 @@ package com.pritator.wap.proxy.parser.html;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.pritator.wap.proxy.model.content.AttachmentModel;
 import com.pritator.wap.proxy.model.content.ContentItemModel;
@@ -9,16 +10,25 @@ import com.pritator.wap.proxy.model.content.ContentModel;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.commons.httpclient.HttpException;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,14 +36,25 @@ import org.junit.Test;
 public class HtmlParserImplTest {
 
 	private static final Map<String, byte[]> FILES = new HashMap<String, byte[]>();
-	private static final List<String> REQUESTS = new ArrayList<String>();
+	private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
+	private static final Map<String, CountDownLatch> GATES = new ConcurrentHashMap<String, CountDownLatch>();
 	private static HttpServer server;
 	private static String base;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", exchange -> {
+			CountDownLatch gate = GATES.get(exchange.getRequestURI().getPath());
+			if (gate != null) {
+				gate.countDown();
+				try {
+					gate.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
 			REQUESTS.add(exchange.getRequestURI().toString());
 			byte[] body = FILES.get(exchange.getRequestURI().getPath());
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -71,7 +92,8 @@ public class HtmlParserImplTest {
 				+ "<tr><td>是否紧急</td><td><input type=\"checkbox\" name=\"jj\" checked></td><td>是否变更</td><td><input type=\"checkbox\" name=\"bg\"></td></tr>"
 				+ "<tr><td>级别</td><td><select name=\"jb\"><option value=\"1\">一般</option><option value=\"2\" selected>重要</option></select></td></tr>"
 				+ "<tr><td>类型</td><td><select name=\"lx\"><option value=\"a\">新建</option><option value=\"b\">扩建</option></select></td>"
-				+ "<td><script>form1.lx.value='b';</script></td></tr>"
+				+ "<td><script>form1.jb.value='2';form1.lx.value='b';</script></td></tr>"
+				+ "<tr><td>地址</td><td>太原市<br></td></tr>"
 				+ "<tr style=\"display:none\"><td>隐藏行</td><td><input name=\"yc\" value=\"x\"></td></tr>"
 				+ "<tr><td>说明</td><td><textarea name=\"sm\">第一期</textarea></td></tr>"
 				+ "<tr><td>相关文档</td><td><a href=\"doc.jsp\">设计方案</a></td></tr>"
@@ -86,8 +108,14 @@ public class HtmlParserImplTest {
 		assertEquals("扩建", items.get("类型"));
 		assertEquals("第一期", items.get("说明"));
 		assertEquals("设计方案", items.get("相关文档"));
-		assertEquals(7, items.size());
+		assertEquals("太原市", items.get("地址"));
+		assertEquals(8, items.size());
 		assertNull(content.getAttachmentList());
+	}
+
+	private static String gunzip(AttachmentModel attachment) throws Exception {
+		byte[] gzipped = Base64.getDecoder().decode(attachment.getFile().getBase64Code());
+		return new String(new GZIPInputStream(new ByteArrayInputStream(gzipped)).readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -109,9 +137,33 @@ public class HtmlParserImplTest {
 		assertEquals("张三", attachment.getUser());
 		assertEquals("2008-09-20 10:11:12", attachment.getDate());
 		assertEquals("files/report.txt", attachment.getLink());
-		byte[] gzipped = Base64.getDecoder().decode(attachment.getFile().getBase64Code());
-		assertEquals(new String(file, StandardCharsets.UTF_8),
-				new String(new GZIPInputStream(new ByteArrayInputStream(gzipped)).readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals(new String(file, StandardCharsets.UTF_8), gunzip(attachment));
+	}
+
+	@Test
+	public void concurrentParsesFetchAttachmentsBesideTheirOwnPage() throws Exception {
+		// the first page is answered only once the second has been asked for
+		CountDownLatch bothAsked = new CountDownLatch(2);
+		for (String dir : new String[] { "/a", "/b" }) {
+			FILES.put(dir + "/f.txt", dir.getBytes(StandardCharsets.UTF_8));
+			page(dir + "/page.jsp", "<table id=\"tab1\"><tr><td><table id=\"tab_fj\"><tr id=\"deltra1\">"
+					+ "<td>附件名称：<a href=\"f.txt\">f.txt</a></td><td></td><td>提交日期</td><td>2008-09-20</td></tr></table></td></tr></table>");
+			GATES.put(dir + "/page.jsp", bothAsked);
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			Future<ContentModel> a = pool.submit(() -> new HtmlParserImpl().parse(null, "3", base + "/a/page.jsp"));
+			Future<ContentModel> b = pool.submit(() -> new HtmlParserImpl().parse(null, "3", base + "/b/page.jsp"));
+			assertEquals("/a", gunzip(a.get().getAttachmentList().get(0)));
+			assertEquals("/b", gunzip(b.get().getAttachmentList().get(0)));
+		} finally {
+			pool.shutdown();
+		}
+	}
+
+	@Test
+	public void errorStatusFailsTheParse() {
+		assertThrows(HttpException.class, () -> new HtmlParserImpl().parse(null, "3", base + "/missing.jsp"));
 	}
 
 	@Test
@@ -120,6 +172,7 @@ public class HtmlParserImplTest {
 				+ "<tr><td>供应商名称</td><td><input name=\"gys\" value=\"太原电子\"></td></tr>"
 				+ "<tr><td>申请部门名称：<input id=\"dname\" name=\"dname\" value=\"采购部\"></td></tr>"
 				+ "<tr><td>地区代码</td><td><input name=\"COUTRY_CODE\" value=\"86\"><input name=\"COUTY_FCODE\" value=\"0351\"></td></tr>"
+				+ "<tr><td><table></table></td></tr>"
 				+ "</table></td></tr></table>");
 		Map<String, String> items = items(new HtmlParserImpl().parse(null, "94", base + "/m94.jsp"));
 		assertEquals("太原电子", items.get("供应商名称"));

@@ -80,6 +80,8 @@ public class RequestParserImplTest {
 		assertEquals("10", page2.valueOf("/response/pagecount"));
 		assertEquals(3, count(page2, "/response/list/item"));
 		assertEquals("项目建议书a", page2.valueOf("/response/list/item[1]"));
+		Document noPageNo = post("<type>wapdata</type><sysid>0001</sysid><categoryid>9999/00001</categoryid><pagecount>3</pagecount>");
+		assertEquals("error", noPageNo.valueOf("/response/type"));
 	}
 
 	@Test
@@ -120,10 +122,26 @@ public class RequestParserImplTest {
 		assertEquals("needaction", post(action + "<action><actiontype>submit</actiontype></action>").valueOf("//actionresult/result"));
 		assertEquals("needuser", post(action + "<action><actionname>提交</actionname>" + notion + "</action>").valueOf("//actionresult/result"));
 		assertEquals("needopinion", post(action + "<action><actionname>提交</actionname></action>").valueOf("//actionresult/result"));
+		assertEquals("needuser", post(action + "<action><actionname>提交</actionname><actionnotion>同意</actionnotion></action>").valueOf("//actionresult/result"));
 		Document end = post(action + "<action><actionname>提交</actionname>" + notion + "</action>"
 				+ "<selectedusers><user id=\"user0002;王五;r1;经理;p1;部门经理\">王五</user></selectedusers><allselectedusers>user0002</allselectedusers>");
 		assertEquals("end", end.valueOf("/response/actionresult/result"));
 		assertEquals("user0002", end.valueOf("/response/action/actiontouser/user"));
+	}
+
+	@Test
+	public void selectedUsersTakeShortIdsAndLeaveOutTheDeletedUser() throws Exception {
+		String entry = "<type>entrynumber</type><sysid>0001</sysid>";
+		Document shortIds = post(entry + "<selectedusers><user id=\"user0002;王五;r1;经理;p1;\">王五</user></selectedusers>"
+				+ "<selectedorgs><user id=\"org01\">信息部</user></selectedorgs>");
+		assertEquals("user0002;王五;r1;经理;p1;", shortIds.valueOf("/response/allselectedusers"));
+		assertEquals("p1", shortIds.valueOf("/response/selectedusers/user/@positionid"));
+		Document deleted = post(entry + "<selectedusers><user id=\"user0002;王五;r1;经理;p1;部门经理\">王五</user>"
+				+ "<user id=\"user0001;钱七;r2;员工;p2;职员\">钱七</user></selectedusers>"
+				+ "<allselectedusers>user0002</allselectedusers><deleteduser>user0001</deleteduser>");
+		assertEquals("user0002;王五;r1;经理;p1;部门经理", deleted.valueOf("/response/allselectedusers"));
+		Document deletedFromAll = post(entry + "<allselectedusers>user0001,user0002</allselectedusers><deleteduser>user0001</deleteduser>");
+		assertEquals("user0002;王五;;;;", deletedFromAll.valueOf("/response/allselectedusers"));
 	}
 
 	@Test

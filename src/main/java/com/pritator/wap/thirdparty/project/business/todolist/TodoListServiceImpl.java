@@ -67,7 +67,7 @@ public class TodoListServiceImpl implements TodoListService {
 			.append("SELECT COUNT(A.TASK_ID) SIZE FROM WORKFLOW_QUEUE A,STAFF B WHERE ")
 			.append(show).append(" AND A.ADVICE_ID=40 AND A.ISVALID='Y' AND A.DRAFT_ID=B.ST_ID AND A.CREATE_ID in (")
 			.append("select st_id from staff where nst_id=(select nst_id from staff where st_id=")
-			.append(sqlLiteral(userId)).append(")").append(") order by A.FINISH_DATE DESC").toString();
+			.append(sqlLiteral(userId)).append(")").append(")").toString();
 		}
 		else if(catelogvaule.equals(permissionList))
 		{
@@ -77,7 +77,7 @@ public class TodoListServiceImpl implements TodoListService {
 			.append(show).append(" AND A.PRE_TASK IS NOT NULL AND A.FINISH_DATE IS NOT NULL AND ")
 			.append("A.ISVALID='N' AND A.DRAFT_ID=B.ST_ID AND A.ST_ID in (")
 			.append("select st_id from staff where nst_id=(select nst_id from staff where st_id=")
-			.append(sqlLiteral(userId)).append("))").append(" order by A.FINISH_DATE DESC").toString();
+			.append(sqlLiteral(userId)).append("))").toString();
 		}
 		else if(catelogvaule.equals(finishedList))
 		{			
@@ -86,7 +86,7 @@ public class TodoListServiceImpl implements TodoListService {
 			.append(show).append(" AND A.PRE_TASK IS NOT NULL AND A.FINISH_DATE IS NOT NULL AND ")
 			.append("A.ISVALID='N' AND A.DRAFT_ID=B.ST_ID AND A.ST_ID in (")
 			.append("select st_id from staff where nst_id=(select nst_id from staff where st_id=")
-			.append(sqlLiteral(userId)).append("))").append(" order by A.FINISH_DATE DESC").toString();
+			.append(sqlLiteral(userId)).append("))").toString();
 		}
 		else if(catelogvaule.equals(noticeList))
 		{
@@ -96,7 +96,7 @@ public class TodoListServiceImpl implements TodoListService {
 			.append("AND A.create_id=c.st_id AND A.DRAFT_ID=D.ST_ID AND A.IS_PROMPT='Y'  and a.st_id in (")
 			.append("select st_id from staff where nst_id=(select nst_id from staff where st_id=")
 			.append(sqlLiteral(userId)).append(")")
-			.append(") order by A.CREATE_DATE DESC").toString(); 
+			.append(")").toString(); 
 		}
 		// COUNT always yields one row, so SIZE is read once.
 		ds =ds.getSqlResult(sql);
@@ -165,7 +165,7 @@ public class TodoListServiceImpl implements TodoListService {
 			.append(sqlLiteral(userId)).append(")")
 			.append(") order by A.CREATE_DATE DESC").toString(); 
 		}
-		ds =ds.getNextPage(sql,countPerPage, 10);
+		ds =ds.getNextPage(sql,1, countPerPage);
 		// The long page total goes through its string form to become an Integer. This only works
 		// while the value fits in int range.
 		pageCount = new Long(ds.getTotalPage());		
