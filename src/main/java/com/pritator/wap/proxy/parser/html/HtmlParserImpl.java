@@ -198,7 +198,7 @@ public class HtmlParserImpl implements HtmlParser {
 				NodeList nodeList = tdNode.getChildNodes();
 				for(int n=0;n<nodeList.getLength();n++){
 					
-					Node dataNode = (Node)nodeList.item(n);
+					Node dataNode = nodeList.item(n);
 					if(dataNode instanceof TextImpl){
 						System.out.print("");
 					} else if(dataNode instanceof HTMLElementImpl){
@@ -258,7 +258,7 @@ public class HtmlParserImpl implements HtmlParser {
 	}
 	
 	private static void setAttachData_bakAt20081031(HTMLTableElementImpl tableElement,List contentItemList){
-		HTMLCollection trCollection = (HTMLCollection)tableElement.getRows();
+		HTMLCollection trCollection = tableElement.getRows();
 		for(int i=0;i<trCollection.getLength();i++){
 			HTMLElementImpl trNode = (HTMLElementImpl)trCollection.item(i);
 			HTMLCollection tdCollection = ((HTMLTableRowElementImpl)trNode).getCells();
@@ -294,7 +294,7 @@ public class HtmlParserImpl implements HtmlParser {
 		
 		List<ContentItemModel> contentList = new ArrayList<ContentItemModel>();
 		
-		HTMLCollection trCollection = (HTMLCollection)tableElement.getRows();
+		HTMLCollection trCollection = tableElement.getRows();
 		for(int i=0;i<trCollection.getLength();i++){
 			HTMLElementImpl trNode = (HTMLElementImpl)trCollection.item(i);
 			
@@ -408,7 +408,7 @@ public class HtmlParserImpl implements HtmlParser {
 			is.close();
 		}
 		byte [] bytes = outStream.toByteArray(); 		
-		strBase64 = Base64.encodeBytes(bytes, 2);
+		strBase64 = Base64.encodeBytes(bytes, Base64.GZIP);
 		return strBase64;
 	}
 	
@@ -439,9 +439,9 @@ public class HtmlParserImpl implements HtmlParser {
 				}
 			} else if(itemNode instanceof HTMLTableElementImpl){
 				HTMLTableElementImpl tableNode = (HTMLTableElementImpl)itemNode;
-				Node trNode = (Node)tableNode.getElementsByTagName("tr").item(0);
+				Node trNode = tableNode.getElementsByTagName("tr").item(0);
 				if(trNode==null) return;
-				Node tdNode = (Node)((HTMLElementImpl)trNode).getElementsByTagName("td").item(0);
+				Node tdNode = ((HTMLElementImpl)trNode).getElementsByTagName("td").item(0);
 				
 				
 				Node targetNode = getItemNode((HTMLElementImpl)tdNode);
@@ -501,7 +501,7 @@ public class HtmlParserImpl implements HtmlParser {
 					if(node instanceof HTMLDivElementImpl){
 						itemNode = getItemNode((HTMLElementImpl)node);
 					} else {
-						itemNode = (Node)node;
+						itemNode = node;
 					}
 					isHtmlElement = true;
 				
@@ -821,7 +821,7 @@ public class HtmlParserImpl implements HtmlParser {
 			
 			HTMLTableElementImpl attachTable = (HTMLTableElementImpl)doc.getElementById("tab_fj");
 			if(attachTable!=null){
-				attachmentModelList = setAttachData((HTMLTableElementImpl)attachTable);
+				attachmentModelList = setAttachData(attachTable);
 			}
 		}
 		contentModel.setAttachmentList(attachmentModelList);
