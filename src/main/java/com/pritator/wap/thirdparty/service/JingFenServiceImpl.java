@@ -256,7 +256,7 @@ public class JingFenServiceImpl implements BusinessService {
 		return null;
 	}
 
-	public com.pritator.wap.proxy.model.ActionResult saveBusinessInfo(String userId, RequestModel requestModel) {
+	public ActionResult saveBusinessInfo(String userId, RequestModel requestModel) {
 		return null;
 	}
 
@@ -269,7 +269,7 @@ public class JingFenServiceImpl implements BusinessService {
 		return null;
 	}
 
-	public com.pritator.wap.proxy.model.ActionResult writeOpinion(String userId, String entryId, LinkedHashMap filter) {
+	public ActionResult writeOpinion(String userId, String entryId, LinkedHashMap filter) {
 		return null;
 	}
 
@@ -282,11 +282,11 @@ public class JingFenServiceImpl implements BusinessService {
 		return null;
 	}
 
-	public com.pritator.wap.proxy.model.ActionResult nextTasksList(String userId, String entryId) {
+	public ActionResult nextTasksList(String userId, String entryId) {
 		return null;
 	}
 
-	public com.pritator.wap.proxy.model.ActionResult getRecipients(String userId, String entityId, String categoryId, String advice, LinkedHashMap filter) {
+	public ActionResult getRecipients(String userId, String entityId, String categoryId, String advice, LinkedHashMap filter) {
 
 		return null;
 	}
@@ -300,7 +300,7 @@ public class JingFenServiceImpl implements BusinessService {
 
 	}
 
-	public com.pritator.wap.proxy.model.ActionResult commitWorkflow(String userId, String entityId, RequestFilter filter,
+	public ActionResult commitWorkflow(String userId, String entityId, RequestFilter filter,
 			RequestActionModel action, LinkedHashMap filters) {
 		return null;
 	}
@@ -314,7 +314,7 @@ public class JingFenServiceImpl implements BusinessService {
 		return null;
 	}
 
-	public com.pritator.wap.proxy.model.ActionResult workflowCallback(String userId, String entityId) {
+	public ActionResult workflowCallback(String userId, String entityId) {
 		return null;
 	}
 
