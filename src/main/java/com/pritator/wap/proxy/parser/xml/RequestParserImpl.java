@@ -96,7 +96,7 @@ public class RequestParserImpl implements RequestParser {
 		    
 		    for(Element elem : list){
 		    	@SuppressWarnings("unchecked")
-				Iterator<Element> iter = (Iterator<Element>)elem.elementIterator();
+				Iterator<Element> iter = elem.elementIterator();
 		    	while(iter.hasNext()){
 		    		Element requestElement = iter.next();
 		    		
