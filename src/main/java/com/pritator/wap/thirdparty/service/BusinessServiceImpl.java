@@ -1032,8 +1032,7 @@ public class BusinessServiceImpl extends PMServiceImpl implements BusinessServic
 		}
 		
 		
-		String msg = document.asXML();
-		return msg;
+		return document.asXML();
 	}
 	
 

@@ -182,10 +182,7 @@ public class JingFenServiceImpl implements BusinessService {
 
 		ContentModel content = new ContentModel();
 
-		List<ChartModel> chartList = null;
-		ChartModel chart = null;
-
-		chart = new ChartModel();
+		ChartModel chart = new ChartModel();
 		chart.setName("山西省掉话率差距图");
 		// The type string selects the chart rendering; "diff_area" pairs each value with its
 		// hopeValue so the gap between them can be drawn.
@@ -242,7 +239,7 @@ public class JingFenServiceImpl implements BusinessService {
 		chart.setChartdatas(chartDataItems);
 
 
-		chartList = new ArrayList<ChartModel>();
+		List<ChartModel> chartList = new ArrayList<ChartModel>();
 		chartList.add(chart);
 
 		// Setting the same list twice leaves the content unchanged.

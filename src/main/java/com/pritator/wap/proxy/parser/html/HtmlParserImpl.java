@@ -624,9 +624,8 @@ public class HtmlParserImpl implements HtmlParser {
 		getMethod.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
 				new DefaultHttpMethodRetryHandler());
 		
-		int statusCode = 0;
 		// Execute the method.
-		statusCode = httpClient.executeMethod(getMethod);
+		int statusCode = httpClient.executeMethod(getMethod);
 		
 		// Handle the request.
 		if (statusCode != HttpStatus.SC_OK) {

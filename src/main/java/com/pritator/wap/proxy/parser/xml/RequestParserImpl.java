@@ -300,9 +300,8 @@ public class RequestParserImpl implements RequestParser {
 		    			@SuppressWarnings("unchecked")
 		    			Iterator iterUsersElement=requestElement.elementIterator();
 		    			while(iterUsersElement.hasNext()){
-		    				Entity user=null;
 		    				Element selectedUser=(Element)iterUsersElement.next();
-		    				user=new Entity();
+		    				Entity user=new Entity();
 		    				if(selectedUser.getName().equals("user")){							
 		    					user.setName(selectedUser.getText());
 		    					Iterator iterAttrUserId=selectedUser.attributeIterator();
@@ -338,9 +337,8 @@ public class RequestParserImpl implements RequestParser {
 		    			@SuppressWarnings("unchecked")
 		    			Iterator iterUsersElement=requestElement.elementIterator();
 		    			while(iterUsersElement.hasNext()){
-		    				Entity user=null;
 		    				Element selectedUser=(Element)iterUsersElement.next();
-		    				user=new Entity();
+		    				Entity user=new Entity();
 		    				if(selectedUser.getName().equals("user")){							
 		    					user.setName(selectedUser.getText());
 		    					Iterator iterAttrUserId=selectedUser.attributeIterator();
@@ -568,13 +566,12 @@ public class RequestParserImpl implements RequestParser {
 		}else if(request.getDetail() && request.getEntryid()!=null ){//显示条目内容				
 			try{
 				if(request.getSysid().equals("0006")||request.getSysid().equals("0093")){
-					String newXml = null;
 					LinkedHashMap filterMap = null;
 					if(request.getFilter()!=null){
 						filterMap = requestService.filter2Map(request.getFilter());
 					}
 					
-					newXml=businessService.getKPIData(request.getUserid(), request.getEntryid(), filterMap);
+					String newXml=businessService.getKPIData(request.getUserid(), request.getEntryid(), filterMap);
 					 xml = responseParser.parseDocument(newXml, response, filterMap);
 					 return xml;
 				}else if(request.getSysid().equals("0007")){
@@ -583,8 +580,7 @@ public class RequestParserImpl implements RequestParser {
 						 filterMap = requestService.filter2Map(request.getFilter());
 					 }
 					 
-					 String newXml = null;
-					 newXml=businessService.getKPIData(request.getUserid(), request.getEntryid(), filterMap);
+					 String newXml=businessService.getKPIData(request.getUserid(), request.getEntryid(), filterMap);
 					 xml = responseParser.parseDocument(newXml, response, filterMap);
 					 return xml;
 				}else{
@@ -683,8 +679,7 @@ public class RequestParserImpl implements RequestParser {
 							filterMap = requestService.filter2Map(request.getFilter());
 						}
 						
-						String newXml = null;		
-						newXml=businessService.getKPIData(request.getUserid(), request.getEntryid(), filterMap);						
+						String newXml=businessService.getKPIData(request.getUserid(), request.getEntryid(), filterMap);						
 						xml = responseParser.parseDocument(newXml, response, filterMap);		
 						return xml;
 					} else if(request.getSysid().equals("0007")) {
@@ -693,8 +688,7 @@ public class RequestParserImpl implements RequestParser {
 							 filterMap = requestService.filter2Map(request.getFilter());
 						 }
 						
-						 String newXml = null;
-						 newXml = businessService.getKPIData(request.getUserid(), request.getEntryid(), filterMap);
+						 String newXml = businessService.getKPIData(request.getUserid(), request.getEntryid(), filterMap);
 						 xml = responseParser.parseDocument(newXml, response, filterMap);
 						 return xml;
 					} 

@@ -704,17 +704,15 @@ public class ResponseParserImpl implements ResponseParser {
 	 * @return String。
 	 */
 	public String parseDocument(String xml, ResponseModel response, LinkedHashMap filterMap) throws Exception {
-		Document document = null;
-		document = DocumentHelper.createDocument();
+		Document document = DocumentHelper.createDocument();
 		Element responseElement = document.addElement("response");
 		SAXReader saxReader = new SAXReader();
 		// 禁止解析外部实体
 		saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document documentKPI = null;
 		// The caller's string is parsed as a whole document. Malformed input makes read() throw,
 		// and this method passes that on through its throws clause, so no <response> is built.
-		documentKPI = saxReader.read(new InputSource(new StringReader(xml)));
+		Document documentKPI = saxReader.read(new InputSource(new StringReader(xml)));
 		Element mms = documentKPI.getRootElement();
 		if (mms == null) {
 			// This branch puts the two attributes on a new <content> element under <response>
@@ -762,9 +760,7 @@ public class ResponseParserImpl implements ResponseParser {
 		// here the base fields come first.
 		responseElement.add(mms);
 		this.parseBaseDocument(document, responseElement, response);
-		String xmlKPI = document.asXML();
-
-		return xmlKPI;
+		return document.asXML();
 
 	}
 
