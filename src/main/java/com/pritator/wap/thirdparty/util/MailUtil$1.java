@@ -1,3 +1,0 @@
-package com.pritator.wap.thirdparty.util;
-
-class MailUtil$1 {}
